@@ -2,12 +2,14 @@ package com.ralnevio.engine;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -226,4 +228,58 @@ public class AdService extends Service {
     		workerThread = null;
     	}
     }
+
+	/**
+	 * Handles the clients' messages and passes ads and progress on to every attached client.
+	 */
+	static class IncomingHandler extends Handler {
+		private final AdService service;
+
+		IncomingHandler(AdService service) {
+			super(Looper.myLooper());
+			this.service = service;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_ATTACH_SERVICE:
+				service.mClients.add(msg.replyTo);
+				break;
+			case MSG_DETACH_SERVICE:
+				service.mClients.remove(msg.replyTo);
+				service.replyAndStop(msg);
+				break;
+			case MSG_SHOW_POP_DIALOG:
+			case MSG_UPDATE_PROGRESS:
+				// Backwards, so that a client that is gone can be dropped on the way.
+				for (int i = service.mClients.size() - 1; i >= 0; i--) {
+					try {
+						service.mClients.get(i).send(Message.obtain(msg));
+					} catch (RemoteException e) {
+						service.mClients.remove(i);
+					}
+				}
+				break;
+			default:
+				super.handleMessage(msg);
+			}
+		}
+	}
+
+	/**
+	 * Starts the service again, marked so that onStartCommand announces the restart.
+	 */
+	static class RestartReceiver extends BroadcastReceiver {
+		private final AdService service;
+
+		RestartReceiver(AdService service) {
+			this.service = service;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			service.startService(new Intent(service, AdService.class).putExtra("restart_by_me", true));
+		}
+	}
 }
