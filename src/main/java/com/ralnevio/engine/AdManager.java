@@ -13,22 +13,24 @@ public class AdManager {
 	private static AdManager instance;
 
 	private final Context context;
-	private final Handler handler;
+	private Handler handler;
 	private ConfigStore configStore;
 	private boolean started = false;
 
-	private AdManager(Context context, Handler handler) {
+	private AdManager(Context context) {
 		this.context = context;
-		this.handler = handler;
 	}
 
 	/**
-	 * The arguments are used only when no instance exists; stop() drops the instance, so the next
-	 * service gets one with its own handler.
+	 * A handler given here replaces the one before, so that a service created again gets the ads;
+	 * the interval task passes none.
 	 */
 	public static synchronized AdManager getInstance(Context context, Handler handler) {
 		if (instance == null) {
-			instance = new AdManager(context, handler);
+			instance = new AdManager(context);
+		}
+		if (handler != null) {
+			instance.handler = handler;
 		}
 		return instance;
 	}
@@ -39,11 +41,6 @@ public class AdManager {
 
 	public void stop() {
 		started = false;
-		synchronized (AdManager.class) {
-			if (instance == this) {
-				instance = null;
-			}
-		}
 	}
 
 	public void setConfigStore(ConfigStore configStore) {
