@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiankaiTest {
@@ -132,6 +133,7 @@ public class DiankaiTest {
 
 	@Test
 	public void installOfTheAdsPackageIsReported() throws Exception {
+		ShadowBuild.setModel("Model 1&x=2");
 		banner();
 		AppReceiver receiver = new AppReceiver();
 		receiver.onReceive(activity, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
@@ -142,6 +144,7 @@ public class DiankaiTest {
 		String token = DiankaiAD.getInstance().request.getMd5String(al, DiankaiAD.url_d);
 		assertEquals(3, server.requests.size());
 		assertTrue(server.requests.get(2).matches("GET /report/\\?id=banner-key&ic=1&.*&type=3&token=" + token + " "));
+		assertEquals("Model 1&x=2", Uri.parse(server.requests.get(2).split(" ")[1]).getQueryParameter("dn"));
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.cn.zenvenix.model;
 
+import android.net.Uri;
+
 import com.cn.zenvenix.DiankaiAD;
 import com.cn.zenvenix.tools.MD5Util;
 import com.lidroid.dksdkxutils.http.RequestParams;
@@ -266,35 +268,35 @@ public class AD_REQUEST {
 	
 	
 	/**
-	 * Builds a query path with the values appended exactly as they are, with no encoding.
+	 * Builds a query path with each value URL-encoded.
 	 */
 	public String getParams(AL al,String requestType){
-		String params = "/?id="+al.getId()+
-				"&ic="+al.getIc()+
-				"&as="+as+
-				"&pn="+pn+
-				  "&mn="+mn+
-				  "&sv="+sv+
-				  "&ap="+ap+
-				  "&at="+at+
-				  "&dn="+dn+
-				  "&db="+db+
-				  "&os="+os+
-				  "&ov="+ov+
-				  "&sw="+sw+
-				  "&sh="+sh+
-				  "&sn="+sn+
-				  "&cid="+cid+
-				  "&cr="+cr+
-				  "&lat="+lat+
-				  "&lng="+lng+
-				  "&isw="+isw+
-				  "&lip="+lip+
-				  "&sim="+sim+
-				  "&aid="+aid+
-				  "&mac="+mac+
-				  "&ist="+ist+
-				  "&pid="+pid;
+		String params = "/?id="+Uri.encode(al.getId())+
+				"&ic="+Uri.encode(al.getIc())+
+				"&as="+Uri.encode(as)+
+				"&pn="+Uri.encode(pn)+
+				  "&mn="+Uri.encode(mn)+
+				  "&sv="+Uri.encode(sv)+
+				  "&ap="+Uri.encode(ap)+
+				  "&at="+Uri.encode(at)+
+				  "&dn="+Uri.encode(dn)+
+				  "&db="+Uri.encode(db)+
+				  "&os="+Uri.encode(os)+
+				  "&ov="+Uri.encode(ov)+
+				  "&sw="+Uri.encode(sw)+
+				  "&sh="+Uri.encode(sh)+
+				  "&sn="+Uri.encode(sn)+
+				  "&cid="+Uri.encode(cid)+
+				  "&cr="+Uri.encode(cr)+
+				  "&lat="+Uri.encode(lat)+
+				  "&lng="+Uri.encode(lng)+
+				  "&isw="+Uri.encode(isw)+
+				  "&lip="+Uri.encode(lip)+
+				  "&sim="+Uri.encode(sim)+
+				  "&aid="+Uri.encode(aid)+
+				  "&mac="+Uri.encode(mac)+
+				  "&ist="+Uri.encode(ist)+
+				  "&pid="+Uri.encode(pid);
 
 		// type is added only for url_d requests. The token is computed from the same al and
 		// requestType and always comes last.
