@@ -153,7 +153,7 @@ public class DiankaiTest {
 		assertEquals("900150983CD24FB0D6963F7D28E17F72", MD5Util.getMD5Str("abc", true));
 		banner();
 		AD_REQUEST request = DiankaiAD.getInstance().request;
-		assertEquals(MD5Util.getMD5Str(MD5Util.getMD5Str(request.getas(), false), true), request.getToken());
+		assertEquals(MD5Util.getMD5Str(MD5Util.getMD5Str(request.getTokenSource(), false), true), request.getToken());
 		assertTrue(server.requests.get(0).endsWith("&token=" + request.getToken()));
 		AL al = DiankaiAD.al;
 		String other = request.getParams(al, "/other");

@@ -78,7 +78,7 @@ public class AD_REQUEST {
 		this.pn = pn;
 		this.mn = mn;
 		this.sv = "1.0.0";
-		this.ssim = getssim();
+		this.ssim = getSsim();
 		this.token = getMd5String();
 	}
 	public String getAs() {
@@ -134,7 +134,7 @@ public class AD_REQUEST {
 	 * Concatenated with no separators. For example, with os="x", dn="y" and every other field
 	 * empty, the result is "xy".
 	 */
-	public String getssim() {
+	public String getSsim() {
 		return sim+lip+isw+lng+getSr()+os+db+dn+at+as;
 	}
 	
@@ -175,10 +175,10 @@ public class AD_REQUEST {
 	public void setIsw(String isw) {
 		this.isw = isw;
 	}
-	public String getlip() {
+	public String getLip() {
 		return lip;
 	}
-	public void setlip(String lip) {
+	public void setLip(String lip) {
 		this.lip = lip;
 	}
 	public String getSim() {
@@ -251,7 +251,7 @@ public class AD_REQUEST {
 	/**
 	 * Concatenates pid, ist, ap, mac, aid and ssim in that order.
 	 */
-	public String getas() {
+	public String getTokenSource() {
 		return pid+ist+ap+mac+aid+ssim;
 	}
 	/**

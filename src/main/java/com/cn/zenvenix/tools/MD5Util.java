@@ -28,14 +28,14 @@ public class MD5Util {
 	}
 
 	public static String getStr(AD_REQUEST request) {
-		return request.getas();
+		return request.getTokenSource();
 	}
 
 	/**
 	 * The values getParams(al, requestType) sends: id, ic and the request, with the type for url_d.
 	 */
 	public static String getStr(AD_REQUEST request, AL al, String requestType) {
-		String str = al.getId() + al.getIc() + request.getas();
+		String str = al.getId() + al.getIc() + request.getTokenSource();
 		if (requestType.equals(DiankaiAD.url_d)) {
 			str += al.getType();
 		}
