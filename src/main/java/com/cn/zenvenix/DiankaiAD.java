@@ -64,7 +64,7 @@ public class DiankaiAD {
 		return instance;
 	}
 
-	public void setHideDate(Long hideDate) {
+	public void setHideDate(long hideDate) {
 		this.hideDate = hideDate;
 	}
 

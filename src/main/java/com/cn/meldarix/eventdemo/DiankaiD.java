@@ -45,15 +45,13 @@ public class DiankaiD extends UZModule{
 	
 	@UzJavascriptMethod
 	public void jsmethod_setHideDate(UZModuleContext moduleContext) {
-		Long hideDate = moduleContext.optLong("hideDate");
-		DiankaiAD.getInstance().setHideDate(hideDate);
+		DiankaiAD.getInstance().setHideDate(moduleContext.optLong("hideDate"));
 		Log.i("test", "getAD2ok");
 	}
 	
 	
 	@UzJavascriptMethod
 	public void jsmethod_getBannerAD(UZModuleContext moduleContext) {
-		moduleContext.optInt("height");
 		String height= moduleContext.optString("height");
 		// Requests ad type "1"; the height is read and passed on as a string.
 		DiankaiAD.getInstance().getAD(mContext, "1",height);
