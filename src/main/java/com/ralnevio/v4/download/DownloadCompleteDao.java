@@ -20,11 +20,11 @@ public class DownloadCompleteDao extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("adInfo", adInfo);
 
-        SqlQuery delete = this.newQuery("download_complete_t");
-        delete.selection = String.format("%s = ? ", new Object[] { "packageName" });
-        delete.selectionArgs = new String[] { packageName };
+        SqlQuery update = this.newQuery("download_complete_t");
+        update.selection = String.format("%s = ? ", "packageName");
+        update.selectionArgs = new String[] { packageName };
 
-        return this.update(delete, values);
+        return this.update(update, values);
     }
     
     /**
@@ -37,7 +37,7 @@ public class DownloadCompleteDao extends BaseDao {
         if (!TextUtils.isEmpty(packageName)) {
             SqlQuery query = this.newQuery("download_complete_t");
 
-            query.selection = String.format("%s = ? ", new Object[] { "packageName" });
+            query.selection = String.format("%s = ? ", "packageName");
             query.selectionArgs = new String[] { packageName };
 
             Cursor cursor = this.query(query);
@@ -67,9 +67,7 @@ public class DownloadCompleteDao extends BaseDao {
     public Cursor queryAll() {
         Cursor cursor = this.query(this.newQuery("download_complete_t"));
         
-        if (cursor == null) {
-        	cursor = null;
-        } else {
+        if (cursor != null) {
         	System.out.println("queryDataForClient: "+cursor.getCount());
         }
         return cursor;
@@ -80,7 +78,7 @@ public class DownloadCompleteDao extends BaseDao {
         // empty.
         if (packageName != null) {
             SqlQuery delete = newQuery("download_complete_t");
-            delete.selection = String.format("%s = ? ", new Object[] { "packageName" });
+            delete.selection = String.format("%s = ? ", "packageName");
             delete.selectionArgs = new String[] { packageName };
             delete(delete);
         }
