@@ -10,22 +10,21 @@ public class AppReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only acts when DiankaiAD.al has been set.
 		if(DiankaiAD.al !=null){
-			if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
 				// For package broadcasts getDataString is "package:<name>", and substring(8)
 				// strips the 8-character "package:" prefix.
 				if(DiankaiAD.al.getPn().equals(intent.getDataString().substring(8))){
 					Log.i("Test", "---------------"+intent.getDataString().substring(8));
-					DiankaiAD instance = DiankaiAD.getInstance();
 					// The shared al object is changed to type 3 before it is reported.
 					DiankaiAD.al.setType(3);
-					instance.StartReport(DiankaiAD.type_d,DiankaiAD.al);
+					DiankaiAD.getInstance().StartReport(DiankaiAD.type_d,DiankaiAD.al);
 				}
 			}
 		}
-		if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			Log.i("Test", "---------------"+"PACKAGE_REMOVED"+intent.getDataString());
 		}
-		if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+		if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			Log.i("Test", "---------------"+"PACKAGE_REMOVED"+intent.getDataString());
 		}
 	}
