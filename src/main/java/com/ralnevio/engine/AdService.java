@@ -70,7 +70,7 @@ public class AdService extends Service {
 		PBLog.i("initConfigSDK");
 		ConfigManager.init(this, "YOUR_CONFIG_KEY");
 		ConfigManager.set(AdConstants.CONFIG_SECTION, ConfigKey.appIdentifier, "com.ralnevio.AdService");
-		ConfigManager.set(AdConstants.CONFIG_SECTION, ConfigKey.appVersion, String.valueOf("5.3.1"));
+		ConfigManager.set(AdConstants.CONFIG_SECTION, ConfigKey.appVersion, "5.3.1");
 		String requestInterval = ConfigManager.getString(AdConstants.CONFIG_SECTION, AdConstants.KEY_REQUEST_INTERVAL, "60000");
 		// Kept in the field because onDestroy checks it to decide whether adView is still
 		// registered.
