@@ -33,10 +33,10 @@ import java.util.ArrayList;
  * onStartCommand returns START_STICKY, the system restarts it after it is killed.
  */
 public class AdService extends Service {
-	public static final int MSG_ATTACH_SERVICE = 0x0;
-	public static final int MSG_DETACH_SERVICE = -0x1;
-	public static final int MSG_UPDATE_PROGRESS = -0x2;
-	public static final int MSG_SHOW_POP_DIALOG = -0x3;
+	public static final int MSG_ATTACH_SERVICE = 0;
+	public static final int MSG_DETACH_SERVICE = -1;
+	public static final int MSG_UPDATE_PROGRESS = -2;
+	public static final int MSG_SHOW_POP_DIALOG = -3;
 
 	AdManager adManager;
     private DownloadManager downloadManager;
