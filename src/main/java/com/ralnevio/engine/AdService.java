@@ -44,7 +44,7 @@ public class AdService extends Service {
 	ReportManager reportManager;
 	private ConfigStore configStore;
 	private AdViewManager adViewManager;
-	private AdViewTask adView;
+	private AdViewTask adViewTask;
 	PackageManager packageManager;
 	
 	HandlerThread workerThread;
@@ -63,7 +63,7 @@ public class AdService extends Service {
 	private BroadcastReceiver restartReceiver = new RestartReceiver(this);
 	
 	/**
-	 * Must run after adViewManager and adView exist, since updateAdView uses both. When the
+	 * Must run after adViewManager and adViewTask exist, since updateAdView uses both. When the
 	 * interval key is absent it falls back to "60000", passed on as a string.
 	 */
 	private void initConfig() {
@@ -72,7 +72,7 @@ public class AdService extends Service {
 		ConfigManager.set(AdConstants.CONFIG_SECTION, ConfigKey.appIdentifier, "com.ralnevio.AdService");
 		ConfigManager.set(AdConstants.CONFIG_SECTION, ConfigKey.appVersion, "5.3.1");
 		String requestInterval = ConfigManager.getString(AdConstants.CONFIG_SECTION, AdConstants.KEY_REQUEST_INTERVAL, "60000");
-		// Kept in the field because onDestroy checks it to decide whether adView is still
+		// Kept in the field because onDestroy checks it to decide whether adViewTask is still
 		// registered.
 		autoRestart = ConfigManager.getBoolean(AdConstants.CONFIG_SECTION, AdConstants.KEY_AUTO_RESTART, false);
 		updateAdView(requestInterval, autoRestart);
@@ -107,12 +107,12 @@ public class AdService extends Service {
 	 */
 	private void updateAdView(String requestInterval, boolean autoRestart) {
 		if (!autoRestart) {
-			adViewManager.remove(adView);
+			adViewManager.remove(adViewTask);
 		} else {
-			adViewManager.remove(adView);
-			adView = new IntervalAdViewTask(this);
-			adView.setInterval(requestInterval);
-			adViewManager.add(adView);
+			adViewManager.remove(adViewTask);
+			adViewTask = new IntervalAdViewTask(this);
+			adViewTask.setInterval(requestInterval);
+			adViewManager.add(adViewTask);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class AdService extends Service {
 
 		adViewManager = AdViewManager.getInstance(this);
 		// Created here so the first updateAdView call from initConfig has a task to remove.
-		adView = new IntervalAdViewTask(this);
+		adViewTask = new IntervalAdViewTask(this);
 		packageManager = this.getPackageManager();
 		
 		IntentFilter filter = new IntentFilter();
@@ -154,7 +154,7 @@ public class AdService extends Service {
 		// Must be paired with the unregisterReceiver call in onDestroy.
 		registerReceiver(restartReceiver, filter);
 
-		// Runs last because it needs adViewManager and adView from the steps above.
+		// Runs last because it needs adViewManager and adViewTask from the steps above.
 		initConfig();
 	}
 
@@ -171,7 +171,7 @@ public class AdService extends Service {
 		
 		// Mirrors updateAdView: a task is left registered only when autoRestart was set.
 		if (autoRestart) {
-			adViewManager.remove(adView);
+			adViewManager.remove(adViewTask);
 		}
 		
 		// Unregistering a receiver that is not registered throws IllegalArgumentException.
